@@ -9,6 +9,7 @@ import quanetor.bobskteo.com.inappbilling.util.Purchase;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -254,9 +255,10 @@ public class QuickStartGuide extends Activity {
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, "quaneTor Typing Test");
 			sendIntent.setType("text/plain");
-			if (sendIntent.resolveActivity(getPackageManager()) != null) {
-				startActivity(sendIntent);
+			if (sendIntent.resolveActivity(getPackageManager()) == null) {
+				throw new ActivityNotFoundException("no app takes the text");
 			}
+			startActivity(sendIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Intent intent = new Intent(this, TypeTestActivity.class);

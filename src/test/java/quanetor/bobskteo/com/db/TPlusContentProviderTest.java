@@ -3,8 +3,6 @@ package quanetor.bobskteo.com.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import quanetor.bobskteo.com.models.TMap;
-
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -19,16 +17,7 @@ public class TPlusContentProviderTest {
 
 	@Test
 	public void answersTheTableOneRowByIdAndItsTypesAndRefusesOtherUris() {
-		TPlusDataSource rows = new TPlusDataSource(RuntimeEnvironment.getApplication());
-		rows.open();
-		for (String key : new String[] { "a", "b" }) {
-			TMap tmap = new TMap();
-			tmap.setKey(key);
-			tmap.setValue("text " + key);
-			tmap.setKeyboardType("ALPHABET");
-			rows.create(tmap);
-		}
-		rows.close();
+		StoredRows.store("ALPHABET", "a", "text a", "b", "text b");
 		final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		Uri all = TABLE_TMap.CONTENT_URI;
 		Uri second = Uri.withAppendedPath(all, "2");

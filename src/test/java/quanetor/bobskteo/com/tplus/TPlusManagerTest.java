@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import quanetor.bobskteo.com.Host;
 import quanetor.bobskteo.com.R;
-import quanetor.bobskteo.com.db.TPlusDataSource;
+import quanetor.bobskteo.com.db.StoredRows;
 import quanetor.bobskteo.com.help.TypeTestActivity;
-import quanetor.bobskteo.com.models.TMap;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -41,18 +40,8 @@ public class TPlusManagerTest {
 	@Before
 	public void storeRowsAndOpenTheManagerFromTheKeyboard() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TPlusDataSource rows = new TPlusDataSource(app);
-		rows.open();
-		String[][] stored = { { "b", "bee", "ALPHABET" }, { "a", "ant", "ALPHABET" }, { "c", "cat", "ALPHABET" },
-				{ "1", "one", "SYMBOLS" } };
-		for (String[] row : stored) {
-			TMap tmap = new TMap();
-			tmap.setKey(row[0]);
-			tmap.setValue(row[1]);
-			tmap.setKeyboardType(row[2]);
-			rows.create(tmap);
-		}
-		rows.close();
+		StoredRows.store("ALPHABET", "b", "bee", "a", "ant", "c", "cat");
+		StoredRows.store("SYMBOLS", "1", "one");
 		EditText field = (EditText) Robolectric.setupActivity(TypeTestActivity.class).findViewById(R.id.typeTestTxt);
 		Host.bindKeyboard(field).onKey(-7, null);
 		Intent open = nextStarted();

@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import quanetor.bobskteo.com.Host;
 import quanetor.bobskteo.com.QuaneTor;
 import quanetor.bobskteo.com.R;
+import quanetor.bobskteo.com.db.StoredRows;
 import quanetor.bobskteo.com.db.TPlusDataSource;
 import quanetor.bobskteo.com.help.TypeTestActivity;
-import quanetor.bobskteo.com.models.TMap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -104,16 +104,7 @@ public class TPlusTest {
 
 	@Test
 	public void aLiteUserWithFiveTextsIsOfferedTheUpgradeWhichStaysUnpaid() {
-		TPlusDataSource rows = new TPlusDataSource(app);
-		rows.open();
-		for (String key : new String[] { "a", "b", "c", "d", "e" }) {
-			TMap tmap = new TMap();
-			tmap.setKey(key);
-			tmap.setValue("text " + key);
-			tmap.setKeyboardType("ALPHABET");
-			rows.create(tmap);
-		}
-		rows.close();
+		StoredRows.store("ALPHABET", "a", "ant", "b", "bee", "c", "cat", "d", "dog", "e", "eel");
 		tplus('a');
 
 		tap(-222, 'f');

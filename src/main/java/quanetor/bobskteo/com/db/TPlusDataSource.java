@@ -164,6 +164,7 @@ public class TPlusDataSource {
 			}
 		}
 
+		cursor.close();
 		return tmaps;
 	}
 
@@ -203,6 +204,7 @@ public class TPlusDataSource {
 		Log.i(LOGTAG, "Returned " + cursor.getCount() + " rows" );
 
 		List<TMap> tmaps = cursorToList(cursor);
+		cursor.close();
 		return tmaps;
 
 	}

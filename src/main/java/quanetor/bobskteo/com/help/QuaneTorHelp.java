@@ -20,7 +20,6 @@ import android.webkit.WebView;
 public class QuaneTorHelp extends Activity implements HelpBtnClickListener {
 
 	private static final String TAG = "QuaneTorHelp";
-	private static final String SKU_PREMIUM = "premium";
 	private static final int RC_REQUEST = 10001;
 	private static InAppPurchaseListener purchaseListener;
 	private IabHelper mHelper;
@@ -29,7 +28,7 @@ public class QuaneTorHelp extends Activity implements HelpBtnClickListener {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 			Log.i(TAG + ".onIabPurchaseFinished", "result:" + result + " purchase:" + purchase);
 			if (result.isSuccess() && QuickStartGuide.verifyDeveloperPayload(purchase)
-					&& purchase.getSku().equals(SKU_PREMIUM)) {
+					&& purchase.getSku().equals(QuickStartGuide.SKU_PREMIUM)) {
 				QuaneTor.setmIsPremium(true);
 			}
 			if (purchaseListener != null) {
@@ -60,7 +59,7 @@ public class QuaneTorHelp extends Activity implements HelpBtnClickListener {
 	@Override
 	public void onHelpBtnClick(View view) {
 		Log.i(TAG + ".onHelpBtnClick", "launching purchase flow for upgrade");
-		mHelper.launchPurchaseFlow(this, SKU_PREMIUM, RC_REQUEST, mPurchaseFinishedListener, "");
+		mHelper.launchPurchaseFlow(this, QuickStartGuide.SKU_PREMIUM, RC_REQUEST, mPurchaseFinishedListener, "");
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class QuickStartGuide extends Activity {
 	private static IabHelper mHelper;
 
 	// SKU for our subscription (upgrade to premium)
-	private static final String SKU_PREMIUM = "premium";
+	public static final String SKU_PREMIUM = "premium";
 
 	// (arbitrary) request code for the purchase flow
 	private static final int RC_REQUEST = 10001;

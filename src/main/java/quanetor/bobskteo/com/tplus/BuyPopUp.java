@@ -22,14 +22,13 @@ import android.widget.TextView;
 public class BuyPopUp extends Activity {
 
 	private static final String TAG = "BuyPopUp";
-	private static final String SKU_PREMIUM = "premium";
 	private static final int RC_REQUEST = 10001;
 	private IabHelper mHelper;
 
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 			Log.i(TAG + ".onIabPurchaseFinished", "result:" + result + " purchase:" + purchase);
-			if (result.isSuccess() && purchase.getSku().equals(SKU_PREMIUM)) {
+			if (result.isSuccess() && purchase.getSku().equals(QuickStartGuide.SKU_PREMIUM)) {
 				QuaneTor.setmIsPremium(true);
 				finish();
 			} else {
@@ -56,7 +55,7 @@ public class BuyPopUp extends Activity {
 
 	public void onUpgradeButtonClicked(View v) {
 		Log.i(TAG + ".onUpgradeButtonClicked", "launching purchase flow for upgrade");
-		mHelper.launchPurchaseFlow(this, SKU_PREMIUM, RC_REQUEST, mPurchaseFinishedListener, "");
+		mHelper.launchPurchaseFlow(this, QuickStartGuide.SKU_PREMIUM, RC_REQUEST, mPurchaseFinishedListener, "");
 	}
 
 	public void finish(View view) {

@@ -191,7 +191,7 @@ public class QuickStartGuide extends Activity {
 	}
 
 	/** Verifies the developer payload of a purchase. */
-	static boolean verifyDeveloperPayload(Purchase p) {
+	public static boolean verifyDeveloperPayload(Purchase p) {
 		p.getDeveloperPayload();
 
 		// TODO: the developer payload is not checked; every purchase is

@@ -28,7 +28,8 @@ public class BuyPopUp extends Activity {
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 			Log.i(TAG + ".onIabPurchaseFinished", "result:" + result + " purchase:" + purchase);
-			if (result.isSuccess() && purchase.getSku().equals(QuickStartGuide.SKU_PREMIUM)) {
+			if (result.isSuccess() && QuickStartGuide.verifyDeveloperPayload(purchase)
+					&& purchase.getSku().equals(QuickStartGuide.SKU_PREMIUM)) {
 				QuaneTor.setmIsPremium(true);
 				finish();
 			} else {

@@ -9,8 +9,8 @@ import android.view.inputmethod.EditorInfo;
 
 public class LatinKeyboard extends Keyboard {
 
-	private QuaneTor mEnterKey;
-	private QuaneTor mShiftKey;
+	private LatinKey mEnterKey;
+	private LatinKey mShiftKey;
 	private Resources shiftres;
 
 	public LatinKeyboard(Context context, int xmlLayoutResId) {
@@ -41,9 +41,9 @@ public class LatinKeyboard extends Keyboard {
 	@Override
 	protected Key createKeyFromXml(Resources res, Row parent, int x, int y,
 			XmlResourceParser parser) {
-		// Every key is built as QuaneTor so that getCurrentDrawableState can pick a custom background
+		// Every key is built as LatinKey so that getCurrentDrawableState can pick a custom background
 		// state.
-		Key key = new QuaneTor(res, parent, x, y, parser);
+		LatinKey key = new LatinKey(res, parent, x, y, parser);
 
 		if (key.codes != null && key.codes.length > 0) {
 			// Only the first code decides styling, so keys with several codes are styled by their
@@ -52,55 +52,53 @@ public class LatinKeyboard extends Keyboard {
 
 			// set custom attributes based on the key code value. these will be used
 			// by the special-case key background selector to set the appropriate color
-			if (key instanceof QuaneTor) {
-				switch (keyCode) {
-				case Keyboard.KEYCODE_SHIFT:
-					// Keeps the resources and key used by setShifted to swap the shift icon; with
-					// several shift keys, only the last one parsed is kept.
-					this.setShiftRes(res);
-					mShiftKey = (QuaneTor) key;
-					break;
-				case Keyboard.KEYCODE_MODE_CHANGE:
-				case -7:
-				case -3:
-				case -20:
-				case -100: // Options
-				case -99: // Select IME
-				case 64: // @
-					((QuaneTor) key).setAsFunctional();
-					break;
-				case Keyboard.KEYCODE_DELETE: // -5
-					((QuaneTor) key).setAsFunctional();
-					break;
-				case -222: // T+
-					((QuaneTor) key).setAsTplus();
-					break;
-				case -221: // Tr
-					((QuaneTor) key).setAsTr();
-					break;
-				// Return key is remembered so setImeOptions can relabel it for the editor's
-				// action.
-				case 10: // Return key
-					((QuaneTor) key).setAsAction();
-					mEnterKey = (QuaneTor) key;
-					break;
-				// These cases fall through to default, which only breaks, so they end up styled as
-				// action keys.
-				case 32: // Space
-				case 97: // a
-				case 101: // e
-				case 105: // i
-				case 111: // o
-				case 114: // r
-				case 115: // s
-				case 116: // t
-				case 117: // u
-				
-				((QuaneTor) key).setAsAction();
+			switch (keyCode) {
+			case Keyboard.KEYCODE_SHIFT:
+				// Keeps the resources and key used by setShifted to swap the shift icon; with
+				// several shift keys, only the last one parsed is kept.
+				this.setShiftRes(res);
+				mShiftKey = key;
+				break;
+			case Keyboard.KEYCODE_MODE_CHANGE:
+			case -7:
+			case -3:
+			case -20:
+			case -100: // Options
+			case -99: // Select IME
+			case 64: // @
+				key.setAsFunctional();
+				break;
+			case Keyboard.KEYCODE_DELETE: // -5
+				key.setAsFunctional();
+				break;
+			case -222: // T+
+				key.setAsTplus();
+				break;
+			case -221: // Tr
+				key.setAsTr();
+				break;
+			// Return key is remembered so setImeOptions can relabel it for the editor's
+			// action.
+			case 10: // Return key
+				key.setAsAction();
+				mEnterKey = key;
+				break;
+			// These cases fall through to default, which only breaks, so they end up styled as
+			// action keys.
+			case 32: // Space
+			case 97: // a
+			case 101: // e
+			case 105: // i
+			case 111: // o
+			case 114: // r
+			case 115: // s
+			case 116: // t
+			case 117: // u
+			
+			key.setAsAction();
 
-				default:
-					break;
-				}
+			default:
+				break;
 			}
 		}
 
@@ -177,7 +175,7 @@ public class LatinKeyboard extends Keyboard {
 	/**
 	 * Styling flags are only ever set, never cleared, and are read on every redraw.
 	 */
-	static class QuaneTor extends Keyboard.Key {
+	static class LatinKey extends Keyboard.Key {
 
 		// new boolean attribute added to this Keyboard subclass, which
 		// represents the key's state when it is set as a special function key
@@ -226,7 +224,7 @@ public class LatinKeyboard extends Keyboard {
 			mTplusKey = true;
 		}
 
-		public QuaneTor(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
+		public LatinKey(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
 			super(res, parent, x, y, parser);
 		}
 

@@ -1,5 +1,7 @@
 package quanetor.bobskteo.com;
 
+import quanetor.bobskteo.com.models.KeyCodes;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -60,40 +62,40 @@ public class LatinKeyboard extends Keyboard {
 				mShiftKey = key;
 				break;
 			case Keyboard.KEYCODE_MODE_CHANGE:
-			case -7:
-			case -3:
-			case -20:
-			case -100: // Options
-			case -99: // Select IME
-			case 64: // @
+			case KeyCodes.TPLUS_MANAGER:
+			case KeyCodes.CANCEL:
+			case KeyCodes.ARROW_LEFT:
+			case KeyCodes.SETTINGS: // Options
+			case KeyCodes.MODE_ALPHABET: // Select IME
+			case KeyCodes.WWW: // @
 				key.setAsFunctional();
 				break;
 			case Keyboard.KEYCODE_DELETE: // -5
 				key.setAsFunctional();
 				break;
-			case -222: // T+
+			case KeyCodes.TPLUS_KEY: // T+
 				key.setAsTplus();
 				break;
-			case -221: // Tr
+			case KeyCodes.TR_KEY: // Tr
 				key.setAsTr();
 				break;
 			// Return key is remembered so setImeOptions can relabel it for the editor's
 			// action.
-			case 10: // Return key
+			case KeyCodes.ENTER: // Return key
 				key.setAsAction();
 				mEnterKey = key;
 				break;
 			// These cases fall through to default, which only breaks, so they end up styled as
 			// action keys.
-			case 32: // Space
-			case 97: // a
-			case 101: // e
-			case 105: // i
-			case 111: // o
-			case 114: // r
-			case 115: // s
-			case 116: // t
-			case 117: // u
+			case KeyCodes.SPACE:
+			case KeyCodes.KEYCODE_a:
+			case KeyCodes.KEYCODE_e:
+			case KeyCodes.KEYCODE_i:
+			case KeyCodes.KEYCODE_o:
+			case KeyCodes.KEYCODE_r:
+			case KeyCodes.KEYCODE_s:
+			case KeyCodes.KEYCODE_t:
+			case KeyCodes.KEYCODE_u:
 			
 			key.setAsAction();
 
@@ -280,7 +282,7 @@ public class LatinKeyboard extends Keyboard {
 		public boolean isInside(int x, int y) {
 			// A touch at y is tested as y - 10, so key -3 responds to touches down to 10 pixels
 			// below its drawn bottom edge and ignores its top 10 pixels.
-			boolean succeeded = super.isInside(x, codes[0] == -3 ? y - 10 : y);
+			boolean succeeded = super.isInside(x, codes[0] == KeyCodes.CANCEL ? y - 10 : y);
 			return succeeded;
 		}
 

@@ -1,5 +1,7 @@
 package quanetor.bobskteo.com;
 
+import quanetor.bobskteo.com.models.KeyCodes;
+
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -49,7 +51,7 @@ public class LatinKeyboardView extends KeyboardView {
 
 		// Long press of -3 is sent to the listener as KEYCODE_OPTIONS, as if that key were tapped.
 		// Requires a listener to be set.
-		if (popupKey.codes[0] == -3) {
+		if (popupKey.codes[0] == KeyCodes.CANCEL) {
 			getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
 			result = true;
 		} else if (popupKey.codes[0] == 295) {
@@ -57,7 +59,7 @@ public class LatinKeyboardView extends KeyboardView {
 			result = true;
 
 		} else if (popupKey.codes[0] == Keyboard.KEYCODE_MODE_CHANGE
-				|| popupKey.codes[0] == -99) {
+				|| popupKey.codes[0] == KeyCodes.MODE_ALPHABET) {
 			showInputMethodPicker();
 			result = true;
 

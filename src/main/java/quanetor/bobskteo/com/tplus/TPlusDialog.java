@@ -121,7 +121,7 @@ public class TPlusDialog extends Activity{
 	private void OnTouchOutside(){
 		Log.i(TAG+".OnTouchOutside","Version:"+android.os.Build.VERSION.SDK_INT +" name:"+ android.os.Build.VERSION.CODENAME);
 		// API 11 supports the feature
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			this.setFinishOnTouchOutside(false);
 		}
 	}

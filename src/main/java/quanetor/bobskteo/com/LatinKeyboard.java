@@ -36,8 +36,7 @@ public class LatinKeyboard extends Keyboard {
 			Log.i("LatinKeyboard", " this.getKeyWidth():"+this.getKeyWidth()+ " this.getKeyHeight():"+this.getKeyHeight());
 			this.setKeyHeight(this.getKeyWidth()*75/100);
 		}
-		ABRow row = new ABRow(res, this, parser);
-		return row;
+		return new ABRow(res, this, parser);
 	}
 
 	@Override
@@ -122,18 +121,15 @@ public class LatinKeyboard extends Keyboard {
 	 */
 	@Override
 	public boolean setShifted(boolean shiftState) {
-		boolean succeeded;
-
 		Resources res = this.getShiftRes();
 
-		if (shiftState == true) {
+		if (shiftState) {
 			mShiftKey.icon = res.getDrawable(R.drawable.sym_keyboard_shift_on);
 		} else {
 			mShiftKey.icon = res.getDrawable(R.drawable.sym_keyboard_shift);
 		}
 
-		succeeded = super.setShifted(shiftState);
-		return succeeded;
+		return super.setShifted(shiftState);
 	}
 
 	/**
@@ -282,8 +278,7 @@ public class LatinKeyboard extends Keyboard {
 		public boolean isInside(int x, int y) {
 			// A touch at y is tested as y - 10, so key -3 responds to touches down to 10 pixels
 			// below its drawn bottom edge and ignores its top 10 pixels.
-			boolean succeeded = super.isInside(x, codes[0] == KeyCodes.CANCEL ? y - 10 : y);
-			return succeeded;
+			return super.isInside(x, codes[0] == KeyCodes.CANCEL ? y - 10 : y);
 		}
 
 	}

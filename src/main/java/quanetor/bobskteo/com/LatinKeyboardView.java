@@ -34,11 +34,8 @@ public class LatinKeyboardView extends KeyboardView {
 	request that the view be redrawn (the process is asynchronous).*/ 
 	@Override
 	public boolean setShifted(boolean shifted) { 
-		boolean succeeded;
-
 		// Shift state is kept in the keyboard; this call also triggers a redraw of the keys.
-		succeeded = super.setShifted(shifted);
-		return succeeded;
+		return super.setShifted(shifted);
 	}
 
 	/*

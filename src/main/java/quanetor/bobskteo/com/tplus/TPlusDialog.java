@@ -43,7 +43,7 @@ public class TPlusDialog extends Activity{
     TPlusDataSource datasource;
  
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tplus_dialog);

@@ -93,7 +93,7 @@ public class TPlusManager extends SherlockFragmentActivity implements
 
 	@Override
 	public void onTabSelected(ActionBar.Tab tab,
-			android.support.v4.app.FragmentTransaction transaction) {
+			FragmentTransaction transaction) {
 		pager.setCurrentItem(tab.getPosition());
 		Log.i(TAG + ".onTabSelected", "last postion:" + last_position);
 		current_position = tab.getPosition();
@@ -101,7 +101,7 @@ public class TPlusManager extends SherlockFragmentActivity implements
 
 	@Override
 	public void onTabUnselected(ActionBar.Tab tab,
-			android.support.v4.app.FragmentTransaction transaction) {
+			FragmentTransaction transaction) {
 		Log.i(TAG + ".onTabUnselected", "postion:" + tab.getPosition());
 		// Ends any action mode through TMapListFrag before the page changes.
 		TMapListFrag.closeActionMode();

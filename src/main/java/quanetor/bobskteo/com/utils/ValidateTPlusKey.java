@@ -46,7 +46,7 @@ public class ValidateTPlusKey {
 
 		// Stops at the first match; an empty list gives false.
 		while (!found && i < latinspecial_keys.length) {
-			if (keycode == (latinspecial_keys[i])) {
+			if (keycode == latinspecial_keys[i]) {
 				found = true;
 			}
 
@@ -62,7 +62,7 @@ public class ValidateTPlusKey {
 		int i = 0;
 
 		while (!found && i < latinkeys.length) {
-			if (keycode == ((int) latinkeys[i])) {
+			if (keycode == latinkeys[i]) {
 				found = true;
 			}
 

@@ -108,7 +108,7 @@ public class QuaneTor extends InputMethodService implements KeyboardView.OnKeybo
 						: KeyboardTypes.SYMBOL);
 			}
 			break;
-		case KeyCodes.MODE_SYMOBLS:
+		case KeyCodes.MODE_SYMBOLS:
 			showKeyboard(KeyboardTypes.SYMBOL);
 			break;
 		case KeyCodes.MODE_ALPHABET:

@@ -20,7 +20,7 @@ public class KeyCodes {
 	public static final int QUICK_TEXT_POPUP = -102;
 	public static final int SETTINGS = -100;
 	
-	public static final int MODE_SYMOBLS = -2; // switch number and symbols
+	public static final int MODE_SYMBOLS = -2; // switch number and symbols
 	public static final int MODE_ALPHABET = -99;
 	
 	public static final int DONE = -4;		// finish entering current field

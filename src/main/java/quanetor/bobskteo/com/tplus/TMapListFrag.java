@@ -46,7 +46,7 @@ public class TMapListFrag extends SherlockListFragment implements LoaderManager.
 	 * TPlusManager's current position.
 	 */
 	private static final int SYMBOL_TAB_POSITION = 1;
-	private static final int ALPHABAT_TAB_POSITION = 0;
+	private static final int ALPHABET_TAB_POSITION = 0;
 	private static final int ACCENT_TAB_POSITION = 2;
 	public static final String KEYBOARD_TYPE = "keyboard_type";
   
@@ -416,7 +416,7 @@ public class TMapListFrag extends SherlockListFragment implements LoaderManager.
 	private int getTabPosition(String keyboard_type)
 	{
 		// An unknown type gives -1.
-		return keyboard_type.equals(QWERTY)? ALPHABAT_TAB_POSITION:
+		return keyboard_type.equals(QWERTY)? ALPHABET_TAB_POSITION:
 		keyboard_type.equals(SYMBOL)? SYMBOL_TAB_POSITION:
 		keyboard_type.equals(SYMBOL_SHIFT)? ACCENT_TAB_POSITION: -1;
 	}
